@@ -113,9 +113,9 @@ public class BikeWindow extends JFrame implements ActionListener, Observer {
 			jclips.load(f.getPath());
 		}
 		catch (Exception ex) {
-			// A failure is only printed and the window still opens; a failure on the first file
-			// also skips loading the second.
+			// Bez regul okno nie ma sensu: blad zatrzymuje start zamiast otwierac puste okno.
 			ex.printStackTrace(System.err);
+			throw new IllegalStateException(ex);
 		}
 		
 		// Ustawienie domyslne okna
