@@ -95,21 +95,21 @@ public class BikeWindow extends JFrame implements ActionListener, Observer {
 		
 		try {
 			// Ladowanie pliku z reguly rowerow
-			URL pompURL = BikeWindow.class.getResource(rowery);
-			if (pompURL == null) {
+			URL roweryURL = BikeWindow.class.getResource(rowery);
+			if (roweryURL == null) {
 				throw new FileNotFoundException(rowery);
 			}
 			// new File(URI) accepts only file: URIs, so the rule files must lie on the file system
 			// rather than inside a jar.
-			File f = new File(new URI(pompURL.toString()));
+			File f = new File(new URI(roweryURL.toString()));
 			jclips.load(f.getPath());	
 			
 			// Ladowanie pliku z reguly wiedzy
-			URL hazardURL = BikeWindow.class.getResource(wiedza);
-			if (hazardURL == null) {
+			URL wiedzaURL = BikeWindow.class.getResource(wiedza);
+			if (wiedzaURL == null) {
 				throw new FileNotFoundException(wiedza);
 			}
-			f = new File(new URI(hazardURL.toString()));
+			f = new File(new URI(wiedzaURL.toString()));
 			jclips.load(f.getPath());
 		}
 		catch (Exception ex) {
