@@ -282,19 +282,19 @@ public class BikeWindow extends JFrame implements ActionListener, Observer {
 				wynik = "tak";
 			}
 				
-			JLabel but1 = new JLabel(pyt);
-			but1.setForeground(Color.ORANGE);
-			but1.setFont(new Font("Verdana", Font.BOLD, 12));
-			panel.add(but1);
+			JLabel nazwa = new JLabel(pyt);
+			nazwa.setForeground(Color.ORANGE);
+			nazwa.setFont(new Font("Verdana", Font.BOLD, 12));
+			panel.add(nazwa);
 				
-			JLabel but2 = new JLabel(fakt);
-			but2.setForeground(Color.BLACK);
-			but2.setFont(new Font("Verdana", Font.PLAIN, 11));
-			panel.add(but2);
+			JLabel opis = new JLabel(fakt);
+			opis.setForeground(Color.BLACK);
+			opis.setFont(new Font("Verdana", Font.PLAIN, 11));
+			panel.add(opis);
 				
-			JLabel but3 = new JLabel("-----------------------------------------------------------------------------------------------------------------------");
-			but3.setForeground(Color.GREEN);
-			panel.add(but3);
+			JLabel linia = new JLabel("-----------------------------------------------------------------------------------------------------------------------");
+			linia.setForeground(Color.GREEN);
+			panel.add(linia);
 		}
 		else if(typ.equals("brak")) {
 			// Marks the dialogue as finished so update does not re-enable Dalej.
@@ -303,10 +303,10 @@ public class BikeWindow extends JFrame implements ActionListener, Observer {
 			panel.removeAll();
 			pytanie.setText("Uwaga!");
 			pytanie.setForeground(Color.RED);
-			JLabel but = new JLabel(pyt);
-			but.setForeground(Color.RED);
-			but.setFont(new Font("Verdana", Font.BOLD, 12));
-			panel.add(but);
+			JLabel ostrzezenie = new JLabel(pyt);
+			ostrzezenie.setForeground(Color.RED);
+			ostrzezenie.setFont(new Font("Verdana", Font.BOLD, 12));
+			panel.add(ostrzezenie);
 		}
 		
 		// The repaint is queued on the event thread because update can be called from within an
