@@ -1,6 +1,6 @@
 /*
  * Drives the window as BikeXpert.main opens it, with the real rule files and the JClips stand-in,
- * finding components by their text. One test a job.
+ * finding components by their text.
  */
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
